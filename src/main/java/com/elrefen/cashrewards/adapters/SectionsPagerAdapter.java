@@ -1,8 +1,8 @@
 package com.elrefen.cashrewards.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.elrefen.cashrewards.fragments.BaseFragment;
 import com.elrefen.cashrewards.fragments.OffersFragment;
@@ -13,7 +13,7 @@ import com.elrefen.cashrewards.fragments.TransactionsFragment;
  * Serves three fixed pages. The fragment switch, the page count and the titles must all cover
  * positions 0 to 2.
  */
-public class SectionsPagerAdapter  extends w {
+public class SectionsPagerAdapter  extends FragmentPagerAdapter {
     /**
      * These fields are static, so each new adapter replaces the fragments that earlier adapters
      * handed out.
@@ -22,7 +22,7 @@ public class SectionsPagerAdapter  extends w {
     private static RewardsFragment rewardsFragment;
     private static TransactionsFragment historyFragment;
 
-    public SectionsPagerAdapter(t fm) {
+    public SectionsPagerAdapter(FragmentManager fm) {
         super(fm);
         offersFragment = new OffersFragment();
         rewardsFragment = new RewardsFragment();
@@ -30,7 +30,7 @@ public class SectionsPagerAdapter  extends w {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Any position outside 0 to 2 returns null.
         BaseFragment fragment = null;
         switch(position) {
@@ -48,13 +48,13 @@ public class SectionsPagerAdapter  extends w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must equal the number of cases in both switches.
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         String title = null;
         switch (position) {
             case 0:

@@ -7,7 +7,10 @@ import android.widget.TextView;
 import com.elrefen.cashrewards.utils.NumberFormats;
 import com.elrefen.cashrewards.model.User;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Shared base for the pager pages. It holds the signed-in user's record in user and shows that
@@ -19,8 +22,8 @@ public abstract class BaseFragment extends Fragment {
     protected User user;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadUserPoints();
     }
 
@@ -28,26 +31,26 @@ public abstract class BaseFragment extends Fragment {
      * Subclasses must assign pointsView before data arrives, or the text update throws.
      */
     private void loadUserPoints() {
-        com.google.firebase.database.f.a().a("users/" + FirebaseAuth.a().b().f()).a(new m() {
+        FirebaseDatabase.getInstance().a("users/" + FirebaseAuth.getInstance().b().f()).a(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // A missing user record leaves user unchanged and the points text untouched.
                 if (snapshot.a() == null) {
                     return;
                 }
-                user = snapshot.a(User.class);
-                user.key = snapshot.c();
+                user = snapshot.getValue(User.class);
+                user.key = snapshot.getKey();
                 pointsView.setText(String.valueOf(NumberFormats.pointsFormatter().format(user.points)));
             }
 
             @Override
-            public void a(com.google.firebase.database.b error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
     }
 
     public String getUserId() {
-        return FirebaseAuth.a().b().f();
+        return FirebaseAuth.getInstance().b().f();
     }
 }

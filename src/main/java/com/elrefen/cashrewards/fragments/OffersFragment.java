@@ -19,8 +19,10 @@ import com.elrefen.cashrewards.utils.DialogUtils;
 import com.elrefen.cashrewards.utils.OfferList;
 import com.elrefen.cashrewards.model.RewardItem;
 import com.elrefen.cashrewards.model.User;
-import com.google.firebase.database.f;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.playerize.superrewards.e;
 import com.supersonic.c.c.g;
 import com.supersonic.c.e.k;
@@ -73,17 +75,17 @@ public class OffersFragment extends BaseFragment {
     }};
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Dismissed when the offer list arrives in loadOffers.
-        progressDialog = ProgressDialog.show(j(), "Loading", "Please wait...");
+        progressDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...");
         progressDialog.setIndeterminate(true);
 
         Hashtable tjPrefs = new Hashtable<>();
         // The placement is created only after the connection succeeds, so tapjoyPlacement stays
         // null until then.
-        Tapjoy.connect(j().getApplicationContext(), a(R.string.affiliate_tapjoy_app_id), tjPrefs, new TJConnectListener() {
+        Tapjoy.connect(getActivity().getApplicationContext(), getString(R.string.affiliate_tapjoy_app_id), tjPrefs, new TJConnectListener() {
             @Override
             public void onConnectSuccess() {
                 setupTapjoyPlacement();
@@ -97,13 +99,13 @@ public class OffersFragment extends BaseFragment {
         offerwallManager = q.a();
         offerwallManager.setOfferwallListener(offerwallListener);
         // The offerwall is registered under the signed-in user's id.
-        offerwallManager.initOfferwall(j(), a(R.string.affiliate_supersonic_app_id), getUserId());
+        offerwallManager.initOfferwall(getActivity(), getString(R.string.affiliate_supersonic_app_id), getUserId());
 
-        mainActivity = (MainActivity)j();
+        mainActivity = (MainActivity)getActivity();
         offerList = new OfferList();
         // The adapter wraps offerList itself, so loadOffers fills the list in place and then
         // notifies the adapter.
-        offersAdapter = new OffersAdapter(i(), offerList);
+        offersAdapter = new OffersAdapter(getContext(), offerList);
         // listView is assigned in the view-inflating override below and must be non-null here.
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(offersAdapter);
@@ -111,21 +113,21 @@ public class OffersFragment extends BaseFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
-        // Paired with the stop call in e(), so the SDK is told when the host activity starts and
+    public void onStart() {
+        super.onStart();
+        // Paired with the stop call in onStop(), so the SDK is told when the host activity starts and
         // stops.
-        Tapjoy.onActivityStart(j());
+        Tapjoy.onActivityStart(getActivity());
     }
 
     @Override
-    public void e() {
-        Tapjoy.onActivityStop(j());
-        super.e();
+    public void onStop() {
+        Tapjoy.onActivityStop(getActivity());
+        super.onStop();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v =  inflater.inflate(R.layout.fragment_list, container, false);
         // pointsView is the field that BaseFragment writes the user's points into.
         pointsView = (TextView) v.findViewById(R.id.user_points);
@@ -134,8 +136,8 @@ public class OffersFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host activity must implement OfferSelectionListener. Otherwise attaching fails
             // with a message naming the context.
@@ -154,23 +156,23 @@ public class OffersFragment extends BaseFragment {
             Intent intent = null;
             switch (tag) {
                 case "adgate": {
-                    String key = a(R.string.affiliate_adgate_app_id);
+                    String key = getString(R.string.affiliate_adgate_app_id);
                     com.adgatemedia.sdk.a.a adgateMedia = new com.adgatemedia.sdk.a.a(key, getUserId());
-                    adgateMedia.a(null, j());
+                    adgateMedia.a(null, getActivity());
                     break;
                 }
                 case "adscend": {
-                    String publisherId = a(R.string.affiliate_adscend_publisher_id);
-                    String adWallId = a(R.string.affiliate_adscend_adwall_id);
-                    intent = OffersActivity.a(j(), publisherId, adWallId, getUserId());
-                    a(intent);
+                    String publisherId = getString(R.string.affiliate_adscend_publisher_id);
+                    String adWallId = getString(R.string.affiliate_adscend_adwall_id);
+                    intent = OffersActivity.a(getActivity(), publisherId, adWallId, getUserId());
+                    startActivity(intent);
                     break;
                 }
                 case "persona":
                     a_2.h();
                     break;
                 case "superrewards":
-                    new e(k(), "com.elrefen.cashrewards").a(j(), a(R.string.affiliate_superrewards_app_id), getUserId());
+                    new e(getResources(), "com.elrefen.cashrewards").a(getActivity(), getString(R.string.affiliate_superrewards_app_id), getUserId());
                     break;
                 case "supersonic":
                     offerwallManager.showOfferwall("DefaultOfferWall");
@@ -194,9 +196,9 @@ public class OffersFragment extends BaseFragment {
                         listener.onOfferSelected(user, offerList.get(position));
                     } else {
                         DialogUtils.showMessageDialog(
-                                j(),
-                                a(R.string.dialog_facebook_share_error_title),
-                                a(R.string.dialog_facebook_share_error_message));
+                                getActivity(),
+                                getString(R.string.dialog_facebook_share_error_title),
+                                getString(R.string.dialog_facebook_share_error_message));
                     }
                     break;
                 default:
@@ -206,15 +208,15 @@ public class OffersFragment extends BaseFragment {
     };
 
     private void loadOffers() {
-        f.a().a("affiliates").b("sort_group").a(new m() {
+        FirebaseDatabase.getInstance().a("affiliates").b("sort_group").a(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // Cleared first, so a repeated delivery does not duplicate rows.
                 offerList.clear();
-                for (com.google.firebase.database.a item : snapshot.d()) {
-                    RewardItem reward = item.a(RewardItem.class);
+                for (DataSnapshot item : snapshot.getChildren()) {
+                    RewardItem reward = item.getValue(RewardItem.class);
                     // The key is set before filtering because allowedNetworks matches on it.
-                    reward.key = item.c();
+                    reward.key = item.getKey();
                     // Inactive entries are skipped even when their key is allowed.
                     if (!reward.active) {
                         continue;
@@ -228,7 +230,7 @@ public class OffersFragment extends BaseFragment {
             }
 
             @Override
-            public void a(com.google.firebase.database.b databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }
@@ -269,7 +271,7 @@ public class OffersFragment extends BaseFragment {
             public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
             }
         };
-        tapjoyPlacement = new TJPlacement(j(), "UserSelect", placementListener);
+        tapjoyPlacement = new TJPlacement(getActivity(), "UserSelect", placementListener);
         tapjoyPlacement.requestContent();
     }
 

@@ -48,10 +48,10 @@ public class RewardsFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             final Reward reward = (Reward) view.getTag();
             if (user.points < reward.points) {
-                DialogUtils.showMessageDialog(i(), i().getString(R.string.dialog_reward_points_error_title),
-                        i().getString(R.string.dialog_reward_points_error_message));
+                DialogUtils.showMessageDialog(getContext(), getContext().getString(R.string.dialog_reward_points_error_title),
+                        getContext().getString(R.string.dialog_reward_points_error_message));
             } else {
-                LayoutInflater inflater = LayoutInflater.from(i());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_reward_request, null);
                 TextView rewardTitleView = (TextView) layout.findViewById(R.id.reward_name);
                 TextView rewardPointsView = (TextView) layout.findViewById(R.id.points);
@@ -65,9 +65,9 @@ public class RewardsFragment extends BaseFragment {
                 emailLabelView.setText(emailLabel);
                 paymentEmailAddressView.setText(user.paymentEmailAddress != null ? user.paymentEmailAddress : user.emailAddress);
 
-                AlertDialog.Builder rewardDialogBuilder = new AlertDialog.Builder(i());
-                rewardDialogBuilder.b(layout);
-                rewardDialogBuilder.a(a(R.string.dialog_confirm_button), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder rewardDialogBuilder = new AlertDialog.Builder(getContext());
+                rewardDialogBuilder.setView(layout);
+                rewardDialogBuilder.setPositiveButton(getString(R.string.dialog_confirm_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int id) {
                         showProgress(R.string.progress_dialog_processing_reward_payment);
@@ -127,7 +127,7 @@ public class RewardsFragment extends BaseFragment {
                             private long getServerTimestamp() {
                                 long serverTimestamp;
                                 try {
-                                    URL url = new URL(a(R.string.timestamp_url));
+                                    URL url = new URL(getString(R.string.timestamp_url));
                                     URLConnection connection = url.openConnection();
 
                                     BufferedReader br = new BufferedReader(
@@ -141,23 +141,23 @@ public class RewardsFragment extends BaseFragment {
                         }.execute();
                     }
                 });
-                rewardDialogBuilder.b(a(R.string.dialog_cancel_button), new DialogInterface.OnClickListener() {
+                rewardDialogBuilder.setNegativeButton(getString(R.string.dialog_cancel_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                rewardDialogBuilder.b();
-                rewardDialogBuilder.c();
+                rewardDialogBuilder.create();
+                rewardDialogBuilder.show();
             }
         }
     };
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         rewards = new ArrayList<>();
-        rewardsAdapter = new RewardsAdapter(i(), rewards);
+        rewardsAdapter = new RewardsAdapter(getContext(), rewards);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(rewardsAdapter);
         loadRewards();
@@ -196,22 +196,22 @@ public class RewardsFragment extends BaseFragment {
     }
 
     private void showErrorDialog() {
-        DialogUtils.showMessageDialog(i(), a(R.string.dialog_error_title),
-                a(R.string.dialog_reward_request_error_message));
+        DialogUtils.showMessageDialog(getContext(), getString(R.string.dialog_error_title),
+                getString(R.string.dialog_reward_request_error_message));
     }
 
     private void showSuccessDialog() {
-        DialogUtils.showMessageDialog(i(), a(R.string.dialog_reward_request_title),
-                a(R.string.dialog_reward_request_message));
+        DialogUtils.showMessageDialog(getContext(), getString(R.string.dialog_reward_request_title),
+                getString(R.string.dialog_reward_request_message));
     }
 
     private void showProgress(int messageId) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(j());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setIndeterminate(true);
         }
 
-        progressDialog.setMessage(a(messageId));
+        progressDialog.setMessage(getString(messageId));
         progressDialog.show();
     }
 

@@ -34,11 +34,11 @@ public class TransactionsFragment extends BaseFragment {
     };
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         transactions = new ArrayList<>();
 
-        adapter = new TransactionsAdapter(i(), transactions);
+        adapter = new TransactionsAdapter(getContext(), transactions);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
 

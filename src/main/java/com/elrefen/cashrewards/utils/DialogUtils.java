@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 
 import com.elrefen.cashrewards.R;
 import com.elrefen.cashrewards.WebActivity;
@@ -13,19 +13,19 @@ import com.elrefen.cashrewards.WebActivity;
 public class DialogUtils {
 
     public static void showMessageDialog(final Context context, String title, String message) {
-        d.a builder = new d.a(context);
-        builder.a(title);
-        builder.b(message);
-        builder.a(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
         // The OK button only dismisses the dialog. No other action runs.
-        builder.a(context.getString(R.string.ok_button), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getString(R.string.ok_button), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.b();
-        builder.c();
+        builder.create();
+        builder.show();
     }
 
     public static void openWebPage(Activity activity, String url) {
