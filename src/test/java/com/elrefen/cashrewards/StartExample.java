@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import timestamp.TimestampServer;
@@ -34,7 +37,8 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = TimestampServer.start(8642);
+        HttpServer server = TimestampServer.start(
+                Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.timestamp_url)).getPort());
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ViewPager pager = activity.findViewById(R.id.container);
@@ -43,7 +47,7 @@ public class StartExample {
                 shadowOf(Looper.getMainLooper()).idle();
                 View screen = activity.getWindow().getDecorView();
                 System.out.println("== " + pager.getAdapter().getPageTitle(page));
-                print(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView());
+                print(((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView());
                 Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
                 screen.draw(new Canvas(bitmap));
                 try (OutputStream out = new FileOutputStream("target/start-" + pager.getAdapter().getPageTitle(page) + ".png")) {
