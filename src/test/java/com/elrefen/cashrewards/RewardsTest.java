@@ -38,7 +38,7 @@ public class RewardsTest extends AppHarness {
         DateTimeUtils.setCurrentMillisSystem();
     }
 
-    /** Opens the request dialog for the reward at index and returns its form. */
+    /** With the device clock at DEVICE_TIME, opens the request dialog for the reward at index; returns its form. */
     private View request(int index) {
         DateTimeUtils.setCurrentMillisFixed(DEVICE_TIME);
         click(page(1), index);
