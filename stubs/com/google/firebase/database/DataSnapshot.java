@@ -44,7 +44,7 @@ public class DataSnapshot {
             T object = type.getConstructor().newInstance();
             for (Field field : type.getFields()) {
                 Object fieldValue = child(name(field));
-                if (fieldValue == null || Modifier.isStatic(field.getModifiers()) || field.isAnnotationPresent(Exclude.class)) {
+                if (fieldValue == null || !isStored(field)) {
                     continue;
                 }
                 Class<?> fieldType = field.getType();
@@ -61,6 +61,11 @@ public class DataSnapshot {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot map " + key + " to " + type.getName(), e);
         }
+    }
+
+    /** Public instance fields are stored, unless marked @Exclude. */
+    static boolean isStored(Field field) {
+        return !Modifier.isStatic(field.getModifiers()) && !field.isAnnotationPresent(Exclude.class);
     }
 
     static String name(Field field) {

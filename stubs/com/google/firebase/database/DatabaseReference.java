@@ -2,7 +2,6 @@
 package com.google.firebase.database;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +39,7 @@ public class DatabaseReference extends Query {
         try {
             for (Field field : object.getClass().getFields()) {
                 Object value = field.get(object);
-                if (value != null && !Modifier.isStatic(field.getModifiers()) && !field.isAnnotationPresent(Exclude.class)) {
+                if (value != null && DataSnapshot.isStored(field)) {
                     data.put(DataSnapshot.name(field), value instanceof Integer ? ((Integer) value).longValue() : value);
                 }
             }

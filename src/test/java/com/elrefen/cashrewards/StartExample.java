@@ -1,13 +1,8 @@
 package com.elrefen.cashrewards;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,10 +13,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import timestamp.TimestampServer;
@@ -31,26 +22,21 @@ import timestamp.TimestampServer;
  * stubs/database.json, prints what each page shows and saves target/start-PAGE.png. Left out of the
  * normal test run by its name.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartExample {
+public class StartExample extends AppHarness {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = TimestampServer.start(
-                Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.timestamp_url)).getPort());
+        HttpServer server = TimestampServer.start(Uri.parse(activity.getString(R.string.timestamp_url)).getPort());
         try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ViewPager pager = activity.findViewById(R.id.container);
-            for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-                pager.setCurrentItem(page, false);
-                shadowOf(Looper.getMainLooper()).idle();
+            for (int position = 0; position < pager.getAdapter().getCount(); position++) {
+                CharSequence title = pager.getAdapter().getPageTitle(position);
+                System.out.println("== " + title);
+                print(page(position));
                 View screen = activity.getWindow().getDecorView();
-                System.out.println("== " + pager.getAdapter().getPageTitle(page));
-                print(((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView());
                 Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
                 screen.draw(new Canvas(bitmap));
-                try (OutputStream out = new FileOutputStream("target/start-" + pager.getAdapter().getPageTitle(page) + ".png")) {
+                try (OutputStream out = new FileOutputStream("target/start-" + title + ".png")) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             }
