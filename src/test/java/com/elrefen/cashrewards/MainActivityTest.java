@@ -1,6 +1,7 @@
 package com.elrefen.cashrewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,11 @@ import android.webkit.WebView;
 import com.elrefen.cashrewards.model.Transaction;
 import com.elrefen.cashrewards.model.User;
 import com.elrefen.cashrewards.utils.DialogUtils;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +72,21 @@ public class MainActivityTest extends AppHarness {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(3, count("transactions/user1"));
         assertEquals(12500, user().points);
+    }
+
+    @Test
+    public void tapsWithNoUserRecordDoNothing() throws Exception {
+        Method write = FirebaseDatabase.class.getDeclaredMethod("write", List.class, Object.class);
+        write.setAccessible(true);
+        write.invoke(FirebaseDatabase.getInstance(), Arrays.asList("users", "user1"), null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pager = activity.findViewById(R.id.container);
+
+        click(page(0), 0);
+        click(page(1), 0);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(3, count("transactions/user1"));
     }
 
     @Test

@@ -41,6 +41,8 @@ public class RewardsAdapter extends ArrayAdapter<Reward> {
         if (item.imageResource != null) {
             int resourceId = context.getResources().getIdentifier(item.imageResource, "drawable", context.getPackageName());
             image.setImageResource(resourceId);
+        } else {
+            image.setImageDrawable(null);
         }
         return convertView;
     }

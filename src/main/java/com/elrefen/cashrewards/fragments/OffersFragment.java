@@ -78,7 +78,7 @@ public class OffersFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Dismissed when the offer list arrives in loadOffers.
+        // Dismissed in loadOffers when the offer list arrives or the query is cancelled.
         progressDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...");
         progressDialog.setIndeterminate(true);
 
@@ -178,16 +178,20 @@ public class OffersFragment extends BaseFragment {
                     offerwallManager.showOfferwall("DefaultOfferWall");
                     break;
                 case "tapjoy":
-                    // Nothing is shown while content is not ready. The listener requests new
-                    // content after each dismiss.
-                    if (tapjoyPlacement.isContentReady()) {
+                    // Nothing is shown before the connection succeeds or while content is not
+                    // ready. The listener requests new content after each dismiss.
+                    if (tapjoyPlacement != null && tapjoyPlacement.isContentReady()) {
                         tapjoyPlacement.showContent();
                     }
                     break;
                 case "share":
+                    // Nothing happens until the user record has loaded.
+                    if (user == null) {
+                        break;
+                    }
                     // Sharing is allowed once every 24 hours.
                     long now = Instant.now().getMillis();
-                    // user must already be loaded. A stored date of 0 always allows sharing.
+                    // A stored date of 0 always allows sharing.
                     long facebookTimeout = user.lastFbShareDate;
                     // 86400000 ms is 24 × 60 × 60 × 1000.
                     if (now - facebookTimeout >= 86400000L) {
@@ -231,6 +235,7 @@ public class OffersFragment extends BaseFragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressDialog.dismiss();
             }
         });
     }

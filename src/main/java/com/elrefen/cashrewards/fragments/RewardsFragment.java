@@ -47,6 +47,9 @@ public class RewardsFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             final Reward reward = (Reward) view.getTag();
+            if (user == null) {
+                return;
+            }
             if (user.points < reward.points) {
                 DialogUtils.showMessageDialog(getContext(), getContext().getString(R.string.dialog_reward_points_error_title),
                         getContext().getString(R.string.dialog_reward_points_error_message));
@@ -105,6 +108,7 @@ public class RewardsFragment extends BaseFragment {
                                     user.points = user.points - reward.points;
                                     user.save();
                                 } catch (Exception e) {
+                                    hideProgress();
                                     return new Result<>(e);
                                 }
 
@@ -133,6 +137,7 @@ public class RewardsFragment extends BaseFragment {
                                     BufferedReader br = new BufferedReader(
                                             new InputStreamReader(connection.getInputStream()));
                                     serverTimestamp = Long.parseLong(br.readLine().toString());
+                                    br.close();
                                 } catch (Exception e) {
                                     serverTimestamp = Instant.now().getMillis();
                                 }
