@@ -13,7 +13,7 @@ public class FirebaseAuth {
     }
 
     /** The signed-in user. */
-    public FirebaseUser b() {
+    public FirebaseUser getCurrentUser() {
         return user;
     }
 }

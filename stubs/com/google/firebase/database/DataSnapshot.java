@@ -23,7 +23,7 @@ public class DataSnapshot {
     }
 
     /** The raw value: a map for an object, null where nothing is stored. */
-    public Object a() {
+    public Object getValue() {
         return value;
     }
 

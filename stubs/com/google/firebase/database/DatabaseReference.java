@@ -18,19 +18,19 @@ public class DatabaseReference extends Query {
     }
 
     /** The reference to a child, or to a descendant given as a slash-separated path. */
-    public DatabaseReference a(String name) {
+    public DatabaseReference child(String name) {
         List<String> childPath = new ArrayList<>(path);
         childPath.addAll(FirebaseDatabase.segments(name));
         return new DatabaseReference(database, childPath);
     }
 
     /** A new child under a unique key that sorts after every earlier one. */
-    public DatabaseReference a() {
-        return a(database.pushId());
+    public DatabaseReference push() {
+        return child(database.pushId());
     }
 
     /** Stores a model object here, replacing what was here. */
-    public void a(Object value) {
+    public void setValue(Object value) {
         database.write(path, toData(value));
     }
 

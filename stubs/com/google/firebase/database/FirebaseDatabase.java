@@ -42,7 +42,7 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    public DatabaseReference a(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, segments(path));
     }
 

@@ -21,17 +21,17 @@ public class Query {
     }
 
     /** Orders the children by the value of their child name. */
-    public Query b(String name) {
+    public Query orderByChild(String name) {
         return new Query(database, path, name, limit);
     }
 
     /** Keeps the last count children in the query's order. */
-    public Query a(int count) {
+    public Query limitToLast(int count) {
         return new Query(database, path, orderBy, count);
     }
 
     /** Delivers the data now, and again after every later change under this path. */
-    public void a(ValueEventListener listener) {
+    public void addValueEventListener(ValueEventListener listener) {
         database.listen(this, listener);
     }
 

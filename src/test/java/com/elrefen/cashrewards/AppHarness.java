@@ -91,7 +91,7 @@ public abstract class AppHarness {
     /** The data now at path. */
     protected static DataSnapshot read(String path) {
         final DataSnapshot[] result = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().a(path).a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(path).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (result[0] == null) {

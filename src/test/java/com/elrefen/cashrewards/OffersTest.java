@@ -48,7 +48,7 @@ public class OffersTest extends AppHarness {
 
         RewardItem tapjoy = read("affiliates/tapjoy").getValue(RewardItem.class);
         tapjoy.active = false;
-        FirebaseDatabase.getInstance().a("affiliates/tapjoy").a(tapjoy);
+        FirebaseDatabase.getInstance().getReference("affiliates/tapjoy").setValue(tapjoy);
 
         assertEquals(Arrays.asList("share", "adgate", "adscend", "persona", "superrewards", "supersonic"), keys(page));
     }

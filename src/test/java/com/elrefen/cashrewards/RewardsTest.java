@@ -132,7 +132,7 @@ public class RewardsTest extends AppHarness {
         assertFalse(dialog().isShowing());
 
         assertEquals(3, count("transactions/user1"));
-        assertNull(read("reward_requests").a());
+        assertNull(read("reward_requests").getValue());
         assertEquals(12500, user().points);
     }
 }

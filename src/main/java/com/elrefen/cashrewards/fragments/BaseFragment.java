@@ -31,11 +31,11 @@ public abstract class BaseFragment extends Fragment {
      * Subclasses must assign pointsView before data arrives, or the text update throws.
      */
     private void loadUserPoints() {
-        FirebaseDatabase.getInstance().a("users/" + FirebaseAuth.getInstance().b().f()).a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // A missing user record leaves user unchanged and the points text untouched.
-                if (snapshot.a() == null) {
+                if (snapshot.getValue() == null) {
                     return;
                 }
                 user = snapshot.getValue(User.class);
@@ -51,6 +51,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public String getUserId() {
-        return FirebaseAuth.getInstance().b().f();
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 }

@@ -212,7 +212,7 @@ public class OffersFragment extends BaseFragment {
     };
 
     private void loadOffers() {
-        FirebaseDatabase.getInstance().a("affiliates").b("sort_group").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("affiliates").orderByChild("sort_group").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Cleared first, so a repeated delivery does not duplicate rows.

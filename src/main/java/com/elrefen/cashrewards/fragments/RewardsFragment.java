@@ -170,8 +170,8 @@ public class RewardsFragment extends BaseFragment {
 
     private void loadRewards() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference rewardsRef = database.a("rewards");
-        rewardsRef.b("sort_order").a(new ValueEventListener() {
+        DatabaseReference rewardsRef = database.getReference("rewards");
+        rewardsRef.orderByChild("sort_order").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 rewards.clear();

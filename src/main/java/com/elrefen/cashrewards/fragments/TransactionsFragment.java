@@ -47,8 +47,8 @@ public class TransactionsFragment extends BaseFragment {
 
     private void loadTransactions() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference transactionsRef = database.a("transactions/" + getUserId());
-        transactionsRef.b("timestamp").a(25).a(new ValueEventListener() {
+        DatabaseReference transactionsRef = database.getReference("transactions/" + getUserId());
+        transactionsRef.orderByChild("timestamp").limitToLast(25).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 transactions.clear();

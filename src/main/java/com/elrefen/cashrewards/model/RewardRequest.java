@@ -28,11 +28,11 @@ public class RewardRequest {
     public long timestamp;
 
     public String save() {
-        DatabaseReference rewardRequestsRef = FirebaseDatabase.getInstance().a("reward_requests");
-        String key = rewardRequestsRef.a().getKey();
-        DatabaseReference rewardRequestRef = rewardRequestsRef.a(key);
-        rewardRequestRef.a(this);
-        rewardRequestsRef.a();
+        DatabaseReference rewardRequestsRef = FirebaseDatabase.getInstance().getReference("reward_requests");
+        String key = rewardRequestsRef.push().getKey();
+        DatabaseReference rewardRequestRef = rewardRequestsRef.child(key);
+        rewardRequestRef.setValue(this);
+        rewardRequestsRef.push();
         return key;
     }
 }

@@ -44,12 +44,12 @@ public class Transaction {
     }
 
     public String save() {
-        String userId = FirebaseAuth.getInstance().b().f();
-        DatabaseReference transactionsRef = FirebaseDatabase.getInstance().a("transactions/" + userId);
-        String key = transactionsRef.a().getKey();
-        DatabaseReference userTransactionRef = transactionsRef.a(key);
-        userTransactionRef.a(this);
-        transactionsRef.a();
+        String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        DatabaseReference transactionsRef = FirebaseDatabase.getInstance().getReference("transactions/" + userId);
+        String key = transactionsRef.push().getKey();
+        DatabaseReference userTransactionRef = transactionsRef.child(key);
+        userTransactionRef.setValue(this);
+        transactionsRef.push();
 
         TransactionIndex transactionIndex = new TransactionIndex();
         transactionIndex.key = key;

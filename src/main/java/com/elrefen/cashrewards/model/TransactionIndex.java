@@ -22,8 +22,8 @@ public class TransactionIndex {
     public long timestamp;
 
     public void save() {
-        DatabaseReference transactionsIndexRef = FirebaseDatabase.getInstance().a("transactions_index/" + key);
-        transactionsIndexRef.a(this);
-        transactionsIndexRef.a();
+        DatabaseReference transactionsIndexRef = FirebaseDatabase.getInstance().getReference("transactions_index/" + key);
+        transactionsIndexRef.setValue(this);
+        transactionsIndexRef.push();
     }
 }

@@ -41,8 +41,8 @@ public class User {
     }
 
     public void save() {
-        DatabaseReference userRef = FirebaseDatabase.getInstance().a("users/" + key);
-        userRef.a(this);
-        userRef.a();
+        DatabaseReference userRef = FirebaseDatabase.getInstance().getReference("users/" + key);
+        userRef.setValue(this);
+        userRef.push();
     }
 }
