@@ -40,6 +40,7 @@ import java.util.Hashtable;
 
 import ly.persona.sdk.a_2;
 
+import org.joda.time.DateTimeConstants;
 import org.joda.time.Instant;
 
 /**
@@ -192,9 +193,7 @@ public class OffersFragment extends BaseFragment {
                     // Sharing is allowed once every 24 hours.
                     long now = Instant.now().getMillis();
                     // A stored date of 0 always allows sharing.
-                    long facebookTimeout = user.lastFbShareDate;
-                    // 86400000 ms is 24 × 60 × 60 × 1000.
-                    if (now - facebookTimeout >= 86400000L) {
+                    if (now - user.lastFbShareDate >= DateTimeConstants.MILLIS_PER_DAY) {
                         // position indexes offerList directly, which holds because the adapter
                         // wraps this same list.
                         listener.onOfferSelected(user, offerList.get(position));
