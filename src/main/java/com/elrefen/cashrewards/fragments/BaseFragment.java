@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
                 }
                 user = snapshot.getValue(User.class);
                 user.key = snapshot.getKey();
-                pointsView.setText(String.valueOf(NumberFormats.pointsFormatter().format(user.points)));
+                pointsView.setText(NumberFormats.pointsFormatter().format(user.points));
             }
 
             @Override

@@ -64,7 +64,7 @@ public class RewardsFragment extends BaseFragment {
                 String emailLabel = "paypal".equals(reward.type) ? "Paypal Email" : "Email";
 
                 rewardTitleView.setText(reward.description);
-                rewardPointsView.setText(String.valueOf(NumberFormats.pointsFormatter().format(reward.points)));
+                rewardPointsView.setText(NumberFormats.pointsFormatter().format(reward.points));
                 emailLabelView.setText(emailLabel);
                 paymentEmailAddressView.setText(user.paymentEmailAddress != null ? user.paymentEmailAddress : user.emailAddress);
 
@@ -136,7 +136,7 @@ public class RewardsFragment extends BaseFragment {
 
                                     BufferedReader br = new BufferedReader(
                                             new InputStreamReader(connection.getInputStream()));
-                                    serverTimestamp = Long.parseLong(br.readLine().toString());
+                                    serverTimestamp = Long.parseLong(br.readLine());
                                     br.close();
                                 } catch (Exception e) {
                                     serverTimestamp = Instant.now().getMillis();
