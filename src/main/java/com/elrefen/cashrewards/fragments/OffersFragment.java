@@ -144,7 +144,7 @@ public class OffersFragment extends BaseFragment {
             // with a message naming the context.
             listener = (OfferSelectionListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OfferListFragmentListener");
+            throw new ClassCastException(context.toString() + " must implement OfferSelectionListener");
         }
     }
 
